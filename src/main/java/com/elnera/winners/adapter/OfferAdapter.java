@@ -1,0 +1,78 @@
+package com.elnera.winners.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.elnera.winners.R;
+import com.elnera.winners.model.Offer;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder> {
+    public Context mContext;
+    private List<Offer> newsLetterList;
+    private static final String TAG = "OfferAdapter";
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView title,validity;
+        public ImageView thumbnail;
+
+        public MyViewHolder(View view) {
+            super(view);
+            title = (TextView) view.findViewById(R.id.title);
+            validity = (TextView) view.findViewById(R.id.validity);
+            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        }
+    }
+
+
+    public OfferAdapter(Context mContext, List<Offer> newsLetterList) {
+        this.mContext = mContext;
+        this.newsLetterList = newsLetterList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.offer_card, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder( MyViewHolder holder, int position) {
+        Offer offer = newsLetterList.get(position);
+        holder.title.setText(offer.getTitle());
+        String toDate;
+        try {
+            toDate = offer.getvalidity();
+            Date date= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(toDate);
+            String validate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+            holder.validity.setText("Validity: " + validate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        String imgurl = "http://webadmin.travelsite.example/"+offer.getImageurl();
+        Log.v(TAG, imgurl);
+        Glide.with(mContext).load(imgurl).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumbnail);
+
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return newsLetterList.size();
+    }
+}
