@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elnera.winners.R;
+import com.elnera.winners.activities.OfferActivity;
 import com.elnera.winners.model.Offer;
 
 import java.text.ParseException;
@@ -52,7 +53,13 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder( MyViewHolder holder, int position) {
-        Offer offer = newsLetterList.get(position);
+        final Offer offer = newsLetterList.get(position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((OfferActivity) mContext).onOfferClick(offer);
+            }
+        });
         holder.title.setText(offer.getTitle());
         String toDate;
         try {

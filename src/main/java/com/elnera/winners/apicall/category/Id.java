@@ -1,0 +1,4 @@
+package com.elnera.winners.apicall.category;
+
+public class Id {
+}

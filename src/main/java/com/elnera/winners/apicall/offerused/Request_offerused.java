@@ -1,0 +1,4 @@
+package com.elnera.winners.apicall.offerused;
+
+public class Request_offerused {
+}

@@ -1,0 +1,4 @@
+package com.elnera.winners.apicall.offerusedhotel;
+
+public class Request_offerusedhotel {
+}

@@ -1,0 +1,4 @@
+package com.elnera.winners.apicall.otp;
+
+public class ResponseOtp {
+}

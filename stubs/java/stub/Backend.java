@@ -1,0 +1,216 @@
+/*
+ * Stand-in for the app's backend, http://webadmin.travelsite.example, which can't be had here.
+ * A small HTTP server on loopback that keeps its state in memory: members, the sign-in codes it
+ * "sends" (printed, not texted), subscription days, the offers of stubs/offers.json with their
+ * placeholder images under stubs/images, and the bookings it records (printed in place of mail).
+ * The app keeps its host name; start() points the JVM's HTTP proxy at this server.
+ * Subscriptions are unpaid unless a test's own call to setDays says otherwise.
+ */
+package stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Backend {
+    private static final File DIR = new File("stubs");
+    private static Backend instance;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final JsonArray offers;
+    private final Map<String, JsonObject> membersByMobile = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, Integer> days = new HashMap<>();
+    private final List<JsonObject> bookings = new ArrayList<>();
+    private final Map<String, Integer> calls = new HashMap<>();
+    private int lastId = 100;
+
+    private Backend() throws IOException {
+        try (FileReader reader = new FileReader(new File(DIR, "offers.json"))) {
+            offers = gson.fromJson(reader, JsonArray.class);
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** Starts the server once and points the app's requests at it. */
+    public static synchronized Backend start() throws IOException {
+        if (instance == null) {
+            instance = new Backend();
+        }
+        return instance;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        synchronized (this) {
+            calls.merge(path, 1, Integer::sum);
+        }
+        if (!path.startsWith("/api/")) {
+            File image = new File(DIR, path.substring(1));
+            if (path.startsWith("/images/") && image.isFile()) {
+                send(exchange, 200, "image/png", Files.readAllBytes(image.toPath()));
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+            }
+            return;
+        }
+        JsonObject body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject answer = answer(path.substring("/api/".length()), body == null ? new JsonObject() : body);
+        if (answer == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else {
+            send(exchange, 200, "application/json", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private synchronized JsonObject answer(String endpoint, JsonObject body) {
+        JsonObject answer = new JsonObject();
+        String mobile = text(body, "mobileNo");
+        switch (endpoint) {
+            case "check.php":
+                answer.addProperty("response", membersByMobile.containsKey(mobile) ? "Yes" : "No");
+                return answer;
+            case "sms.php":
+            case "smsoffline.php":
+                String code = String.valueOf(100000 + random.nextInt(900000));
+                codes.put(mobile, code);
+                System.out.println("SMS to " + mobile + ": " + code);
+                answer.addProperty("response", "Success");
+                return answer;
+            case "mobile_registration.php":
+                if (mobile.isEmpty() || !text(body, "otp").equals(codes.get(mobile))) {
+                    answer.addProperty("response", "Invalid registration code");
+                    return answer;
+                }
+                codes.remove(mobile);
+                JsonObject known = membersByMobile.get(mobile);
+                String id = known != null ? text(known, "id") : String.valueOf(++lastId);
+                body.remove("otp");
+                body.addProperty("id", id);
+                membersByMobile.put(mobile, body);
+                answer.addProperty("response", "Success");
+                answer.addProperty("id", id);
+                return answer;
+            case "login_check.php":
+                Integer left = member(text(body, "id")) == null ? null : days.get(text(body, "id"));
+                if (left == null) {
+                    answer.addProperty("response", "Unpaid");
+                    answer.addProperty("message", "Please subscribe");
+                } else {
+                    answer.addProperty("response", left > 0 ? "Success" : "Successover");
+                    answer.addProperty("days", String.valueOf(left));
+                    if (left <= 0) {
+                        answer.addProperty("message", "Your subscription is over, please renew");
+                    }
+                }
+                return answer;
+            case "offercategory.php":
+                int page = Math.max(1, Integer.parseInt(text(body, "page").isEmpty() ? "1" : text(body, "page")));
+                JsonArray list = new JsonArray();
+                int index = 0;
+                for (JsonElement offer : offers) {
+                    if (text(offer.getAsJsonObject(), "category").equals(text(body, "category"))
+                            && index++ / 10 == page - 1) {
+                        list.add(offer);
+                    }
+                }
+                answer.add("offers", list);
+                return answer;
+            case "offusedhtl.php":
+                if (member(text(body, "id")) == null || offer(text(body, "offerid")) == null) {
+                    answer.addProperty("mail", "Failed");
+                    return answer;
+                }
+                bookings.add(body);
+                System.out.println("Booking mail: " + body);
+                answer.addProperty("mail", "Success");
+                return answer;
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject member(String id) {
+        for (JsonObject member : membersByMobile.values()) {
+            if (text(member, "id").equals(id)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject offer(String id) {
+        for (JsonElement offer : offers) {
+            if (text(offer.getAsJsonObject(), "id").equals(id)) {
+                return offer.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The code last "sent" by SMS to this mobile, as printed. */
+    public synchronized String smsCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** Registers a member as an activation would, and returns the new id. */
+    public synchronized String addMember(String name, String mobile, String email) {
+        JsonObject member = new JsonObject();
+        member.addProperty("name", name);
+        member.addProperty("mobileNo", mobile);
+        member.addProperty("emailId", email);
+        member.addProperty("id", String.valueOf(++lastId));
+        membersByMobile.put(mobile, member);
+        return text(member, "id");
+    }
+
+    /** A paid subscription: the days left for this member, as login_check.php reports them. */
+    public synchronized void setDays(String id, int left) {
+        days.put(id, left);
+    }
+
+    public synchronized List<JsonObject> bookings() {
+        return new ArrayList<>(bookings);
+    }
+
+    /** How many requests have reached this path. */
+    public synchronized int calls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+}
