@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -92,6 +94,13 @@ public abstract class AppTestBase {
         View button = ShadowDialog.getLatestDialog().findViewById(buttonId);
         assertNotNull(button);
         button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a date field and confirms its picker on today's date. */
+    protected static void pickDate(Activity screen, int field) {
+        screen.findViewById(field).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
