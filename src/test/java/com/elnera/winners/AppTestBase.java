@@ -42,7 +42,7 @@ public abstract class AppTestBase {
 
     /** A mobile number no earlier test has used. */
     protected static String newMobile() {
-        return String.valueOf(9000000000L + System.nanoTime() % 100000000L * 10 + mobiles++ % 10);
+        return String.valueOf(9000000000L + ++mobiles);
     }
 
     /** Runs the main looper, where the app's network answers arrive, until the condition holds. */

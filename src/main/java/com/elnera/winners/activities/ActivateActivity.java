@@ -73,8 +73,8 @@ public class ActivateActivity extends BaseActivity {
         }
         tilCode.setErrorEnabled(false);
         user.setOtp(code);
-        startProgress("Please Wait");
         if (NetworkUtil.getConnectivityStatus(getApplicationContext()) != 0) {
+            startProgress("Please Wait");
             Api_Call.getRegistration(this, user, new Callback<Response_Registration>() {
                 @Override
                 public void success(Response_Registration registration, Response response) {
