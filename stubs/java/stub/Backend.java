@@ -1,9 +1,11 @@
 /*
- * Stand-in for the app's backend, http://webadmin.travelsite.example, which can't be had here.
- * A small HTTP server on loopback that keeps its state in memory: members, the sign-in codes it
+ * Stand-in for the app's backend, webadmin.travelsite.example, which can't be had here.
+ * A small server on loopback that keeps its state in memory: members, the sign-in codes it
  * "sends" (printed, not texted), subscription days, the offers of stubs/offers.json with their
  * placeholder images under stubs/images, and the bookings it records (printed in place of mail).
- * The app keeps its host name; start() points the JVM's HTTP proxy at this server.
+ * The API is served over HTTPS with a certificate made by keytool at start, the images over HTTP.
+ * The app keeps its host name; start() points the JVM's HTTP and HTTPS proxies (a CONNECT tunnel)
+ * at this server and makes the JVM trust its certificate.
  * Subscriptions are unpaid unless a test's own call to setDays says otherwise.
  */
 package stub;
@@ -14,24 +16,37 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class Backend {
     private static final File DIR = new File("stubs");
+    private static final String HOST = "webadmin.travelsite.example";
+    private static final char[] PASSWORD = "stand-in".toCharArray();
     private static Backend instance;
 
     private final Gson gson = new Gson();
@@ -44,19 +59,103 @@ public class Backend {
     private final Map<String, Integer> calls = new HashMap<>();
     private int lastId = 100;
 
-    private Backend() throws IOException {
+    private Backend() throws IOException, GeneralSecurityException, InterruptedException {
         try (FileReader reader = new FileReader(new File(DIR, "offers.json"))) {
             offers = gson.fromJson(reader, JsonArray.class);
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        HttpServer server = HttpServer.create(loopback, 0);
+        server.createContext("/images/", this::handle);
         server.start();
+        HttpsServer tls = HttpsServer.create(loopback, 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tls.createContext("/", this::handle);
+        tls.start();
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = proxy.accept();
+                    daemon(() -> tunnel(client, tls.getAddress().getPort()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+    }
+
+    /** A new key and certificate for the host, which the JVM is then told to trust. */
+    private static SSLContext sslContext() throws IOException, GeneralSecurityException, InterruptedException {
+        File store = new File("target", "stand-in.p12");
+        store.getParentFile().mkdirs();
+        store.delete();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", new String(PASSWORD),
+                "-alias", "backend", "-keyalg", "RSA", "-validity", "30", "-dname", "CN=" + HOST,
+                "-ext", "SAN=dns:" + HOST).inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PASSWORD);
+        System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers a proxy's CONNECT request and joins the client to the HTTPS server, whatever host it names. */
+    private static void tunnel(Socket client, int port) {
+        try (Socket server = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            InputStream in = client.getInputStream();
+            for (int last = 0, c = 0; last != 0x0d0a0d0a; last = last << 8 | c) {
+                if ((c = in.read()) < 0) {
+                    return;
+                }
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> copy(in, server));
+            copy(server.getInputStream(), client);
+        } catch (IOException ignored) {
+            // the client or the server closed the connection
+        } finally {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    private static void copy(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed the connection
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Starts the server once and points the app's requests at it. */
-    public static synchronized Backend start() throws IOException {
+    public static synchronized Backend start() throws IOException, GeneralSecurityException, InterruptedException {
         if (instance == null) {
             instance = new Backend();
         }

@@ -84,7 +84,7 @@ public class Rest_Client {
         okHttpClient.setReadTimeout(60, TimeUnit.SECONDS);
 
         RestAdapter.Builder adapterBuilder = new RestAdapter.Builder();
-        adapterBuilder.setEndpoint("http://webadmin.travelsite.example");
+        adapterBuilder.setEndpoint("https://webadmin.travelsite.example");
         adapterBuilder.setClient(new OkClient(okHttpClient));
 
         adapterBuilder.setRequestInterceptor(new RequestInterceptor() {
