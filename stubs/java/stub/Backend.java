@@ -37,8 +37,10 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -57,6 +59,7 @@ public class Backend {
     private final Map<String, Integer> days = new HashMap<>();
     private final List<JsonObject> bookings = new ArrayList<>();
     private final Map<String, Integer> calls = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private int lastId = 100;
 
     private Backend() throws IOException, GeneralSecurityException, InterruptedException {
@@ -164,8 +167,14 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        boolean fail;
         synchronized (this) {
             calls.merge(path, 1, Integer::sum);
+            fail = failing.remove(path);
+        }
+        if (fail) {
+            send(exchange, 500, "text/plain", new byte[0]);
+            return;
         }
         if (!path.startsWith("/api/")) {
             File image = new File(DIR, path.substring(1));
@@ -306,6 +315,11 @@ public class Backend {
 
     public synchronized List<JsonObject> bookings() {
         return new ArrayList<>(bookings);
+    }
+
+    /** The next request to this path fails with a server error, as an outage would. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
     }
 
     /** How many requests have reached this path. */

@@ -1,5 +1,7 @@
 package com.elnera.winners;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +92,18 @@ public abstract class AppTestBase {
         SharedPreferencesManager.writeString(app, "user", new Gson().toJson(user));
         SharedPreferencesManager.writeBoolean(app, "signin", true);
         return user.getId();
+    }
+
+    /** Takes the device off the network. */
+    protected void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Checks that the form's wait has ended with the reason told in a toast. */
+    protected static void assertToldWhy(Activity form, String reason) throws InterruptedException {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(reason, ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     /** Clicks a button of the dialog on top. */

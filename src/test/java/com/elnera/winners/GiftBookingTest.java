@@ -100,6 +100,16 @@ public class GiftBookingTest extends AppTestBase {
     }
 
     @Test
+    public void offlineSubmitEndsTheWaitAndSaysSo() throws Exception {
+        open("1");
+        pickDate(form, R.id.etDate1);
+        fillGuest();
+        offline();
+        form.findViewById(R.id.btnUseAbove).performClick();
+        assertToldWhy(form, "No network connection");
+    }
+
+    @Test
     public void cancelAndBackReturnCancel() {
         open("1");
         form.findViewById(R.id.btnCancel).performClick();

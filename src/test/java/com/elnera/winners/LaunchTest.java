@@ -1,6 +1,7 @@
 package com.elnera.winners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,20 @@ public class LaunchTest extends AppTestBase {
         assertEquals("Subscription over", title.getText().toString());
         clickDialog(cn.pedant.SweetAlert.R.id.confirm_button);
         assertTrue(splash.isFinishing());
+        assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedOrOfflineCheckEndsTheWaitAndSaysWhy() throws Exception {
+        signIn("Asha");
+        backend.failNext("/api/login_check.php");
+        SplashScreenActivity splash = launch(SplashScreenActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Request failed, please try again", ((TextView) splash.findViewById(R.id.tvMessage)).getText().toString());
+        offline();
+        splash = launch(SplashScreenActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("No network connection", ((TextView) splash.findViewById(R.id.tvMessage)).getText().toString());
         assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
     }
 

@@ -66,6 +66,16 @@ public class SelfGiftTest extends AppTestBase {
     }
 
     @Test
+    public void offlineSubmitEndsTheWaitAndSaysSo() throws Exception {
+        open();
+        pickDate(form, R.id.etDate1);
+        ((EditText) form.findViewById(R.id.etNoNight)).setText("2");
+        offline();
+        form.findViewById(R.id.btnUseAbove).performClick();
+        assertToldWhy(form, "No network connection");
+    }
+
+    @Test
     public void cancelReturnsCancel() {
         open();
         form.findViewById(R.id.btnCancel).performClick();

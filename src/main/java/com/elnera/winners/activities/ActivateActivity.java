@@ -94,6 +94,7 @@ public class ActivateActivity extends BaseActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     endProgress();
+                    tilCode.setError("Request failed, please try again");
                 }
             });
         }

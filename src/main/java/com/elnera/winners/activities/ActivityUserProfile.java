@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -103,8 +104,7 @@ public class ActivityUserProfile extends BaseActivity
         return true;
     }
     /**
-     * The empty check trims the text, but the 10-character minimum counts the raw text, spaces
-     * included.
+     * Both checks count the trimmed text, as it is stored and sent.
      */
     private boolean validatePhone() {
         if (etUserMobile.getText().toString().trim().isEmpty()) {
@@ -115,7 +115,7 @@ public class ActivityUserProfile extends BaseActivity
             tilUserMobile.setErrorEnabled(false);
         }
 
-        if (etUserMobile.getText().toString().length() < 10) {
+        if (etUserMobile.getText().toString().trim().length() < 10) {
             tilUserMobile.setError("Enter valid Mobile Number");
             AppUtilities.requestFocus(this, etUserMobile);
             return false;
@@ -168,6 +168,7 @@ public class ActivityUserProfile extends BaseActivity
                             @Override
                             public void failure(RetrofitError error) {
                                 endProgress();
+                                Toast.makeText(ActivityUserProfile.this, "Request failed, please try again", Toast.LENGTH_LONG).show();
 
                             }
                         });

@@ -240,10 +240,14 @@ public class GiftBookingActivity extends BaseActivity {
                             @Override
                             public void failure(RetrofitError error) {
                                 endProgress();
+                                Toast.makeText(GiftBookingActivity.this, "Request failed, please try again", Toast.LENGTH_LONG).show();
 
                             }
                         });
 
+                    } else {
+                        endProgress();
+                        Toast.makeText(GiftBookingActivity.this, "No network connection", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     tvCheck.setVisibility(View.VISIBLE);

@@ -169,8 +169,12 @@ public class SelfGiftActivity extends BaseActivity {
                             @Override
                             public void failure(RetrofitError error) {
                                 endProgress();
+                                Toast.makeText(SelfGiftActivity.this, "Request failed, please try again", Toast.LENGTH_LONG).show();
                             }
                         });
+                    } else {
+                        endProgress();
+                        Toast.makeText(SelfGiftActivity.this, "No network connection", Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -75,7 +75,7 @@ public class SplashScreenActivity extends BaseActivity {
                             finish();
 
                         }else{
-                            SweetAlertDialog pDialog = new SweetAlertDialog(SplashScreenActivity.this, SweetAlertDialog.SUCCESS_TYPE);
+                            SweetAlertDialog pDialog = new SweetAlertDialog(SplashScreenActivity.this, SweetAlertDialog.ERROR_TYPE);
                             pDialog.setContentText("Please subscribe ");
                             pDialog.setTitleText("Subscription over");
 
@@ -94,8 +94,12 @@ public class SplashScreenActivity extends BaseActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         endProgress();
+                        tvMessage.setText("Request failed, please try again");
                     }
                 });
+            } else {
+                endProgress();
+                tvMessage.setText("No network connection");
             }
 
         }

@@ -89,7 +89,7 @@ public class TourActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private static ViewPager mPager;
+    private ViewPager mPager;
 
     private void prepareNews(String category, String userId) {
         if (NetworkUtil.getConnectivityStatus(getApplicationContext()) != 0) {

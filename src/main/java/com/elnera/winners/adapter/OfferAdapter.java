@@ -69,6 +69,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
             holder.validity.setText("Validity: " + validate);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.validity.setText("");
         }
         String imgurl = "http://webadmin.travelsite.example/"+offer.getImageurl();
         Log.v(TAG, imgurl);
