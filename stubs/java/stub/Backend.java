@@ -75,18 +75,17 @@ public class Backend {
         tls.createContext("/", this::handle);
         tls.start();
         ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(() -> {
+        int tlsPort = tls.getAddress().getPort();
+        daemon(() -> {
             while (true) {
                 try {
                     Socket client = proxy.accept();
-                    daemon(() -> tunnel(client, tls.getAddress().getPort()));
+                    daemon(() -> tunnel(client, tlsPort));
                 } catch (IOException e) {
                     return;
                 }
             }
         });
-        accept.setDaemon(true);
-        accept.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         System.setProperty("https.proxyHost", "127.0.0.1");
