@@ -72,7 +72,7 @@ public class TourActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, not just the first, so returning to the screen refreshes the
         // offers.
-        prepareNews(category, user.getId());
+        prepareOffers(category, user.getId());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class TourActivity extends BaseActivity {
 
     private ViewPager mPager;
 
-    private void prepareNews(String category, String userId) {
+    private void prepareOffers(String category, String userId) {
         if (NetworkUtil.getConnectivityStatus(getApplicationContext()) != 0) {
             RequestOffer offer = new RequestOffer();
             offer.setId(userId);

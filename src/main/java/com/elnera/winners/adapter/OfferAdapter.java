@@ -23,7 +23,7 @@ import java.util.Locale;
 
 public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder> {
     public Context mContext;
-    private List<Offer> newsLetterList;
+    private List<Offer> offerList;
     private static final String TAG = "OfferAdapter";
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -39,9 +39,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
     }
 
 
-    public OfferAdapter(Context mContext, List<Offer> newsLetterList) {
+    public OfferAdapter(Context mContext, List<Offer> offerList) {
         this.mContext = mContext;
-        this.newsLetterList = newsLetterList;
+        this.offerList = offerList;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder( MyViewHolder holder, int position) {
-        final Offer offer = newsLetterList.get(position);
+        final Offer offer = offerList.get(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
         holder.title.setText(offer.getTitle());
         String toDate;
         try {
-            toDate = offer.getvalidity();
+            toDate = offer.getValidity();
             Date date= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(toDate);
             String validate = new SimpleDateFormat("yyyy-MM-dd").format(date);
             holder.validity.setText("Validity: " + validate);
@@ -81,6 +81,6 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return newsLetterList.size();
+        return offerList.size();
     }
 }

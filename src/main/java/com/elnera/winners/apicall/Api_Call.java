@@ -71,9 +71,9 @@ public class Api_Call {
 
         createService().get_category(id, new Callback<ResponseCategory>() {
             @Override
-            public void success(ResponseCategory offer, Response response) {
+            public void success(ResponseCategory category, Response response) {
                 if (callback != null) {
-                    callback.success(offer, response);
+                    callback.success(category, response);
                 }
             }
 
@@ -90,9 +90,9 @@ public class Api_Call {
 
         createService().get_registration(user, new Callback<Response_Registration>() {
             @Override
-            public void success(Response_Registration offer, Response response) {
+            public void success(Response_Registration registration, Response response) {
                 if (callback != null) {
-                    callback.success(offer, response);
+                    callback.success(registration, response);
                 }
             }
 
@@ -109,9 +109,9 @@ public class Api_Call {
 
         createService().get_offerused(offer, new Callback<Response_offerused>() {
             @Override
-            public void success(Response_offerused offer, Response response) {
+            public void success(Response_offerused offerused, Response response) {
                 if (callback != null) {
-                    callback.success(offer, response);
+                    callback.success(offerused, response);
                 }
             }
 
@@ -128,9 +128,9 @@ public class Api_Call {
 
         createService().get_offerusedhotel(offer, new Callback<Response_offerusedhotel>() {
             @Override
-            public void success(Response_offerusedhotel offer, Response response) {
+            public void success(Response_offerusedhotel offerusedhotel, Response response) {
                 if (callback != null) {
-                    callback.success(offer, response);
+                    callback.success(offerusedhotel, response);
                 }
             }
 
@@ -147,9 +147,9 @@ public class Api_Call {
 
         createService().get_offusedhtl(offer, new Callback<Response_offerusedhotel>() {
             @Override
-            public void success(Response_offerusedhotel offer, Response response) {
+            public void success(Response_offerusedhotel offerusedhotel, Response response) {
                 if (callback != null) {
-                    callback.success(offer, response);
+                    callback.success(offerusedhotel, response);
                 }
             }
 

@@ -19,7 +19,7 @@ public class Offer {
         return title;
     }
 
-    public String getvalidity() {
+    public String getValidity() {
         return validity;
     }
 
