@@ -34,9 +34,9 @@ public class ActivateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activate);
-        tilCode = (TextInputLayout) findViewById(R.id.tilCode);
-        etCode = (EditText) findViewById(R.id.etCode);
-        TextView btnSubmit = (TextView) findViewById(R.id.btnSubmit);
+        tilCode = findViewById(R.id.tilCode);
+        etCode = findViewById(R.id.etCode);
+        TextView btnSubmit = findViewById(R.id.btnSubmit);
         user = new Gson().fromJson(SharedPreferencesManager.getString(this, "user", ""), User.class);
 
         if (NetworkUtil.getConnectivityStatus(getApplicationContext()) != 0) {

@@ -43,18 +43,18 @@ public class ActivityUserProfile extends BaseActivity
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reg_user);
-        etUserName = (EditText) findViewById(R.id.etUserFirstName);
-        etUserCity = (EditText) findViewById(R.id.etUserCity);
-        etUserMobile = (EditText) findViewById(R.id.etUserMobile);
-        etUserEmailID = (EditText) findViewById(R.id.etUserEmailID);
+        etUserName = findViewById(R.id.etUserFirstName);
+        etUserCity = findViewById(R.id.etUserCity);
+        etUserMobile = findViewById(R.id.etUserMobile);
+        etUserEmailID = findViewById(R.id.etUserEmailID);
 
-        tilUserName = (TextInputLayout) findViewById(R.id.tilUserFirstName);
-        tilUserMobile = (TextInputLayout) findViewById(R.id.tilUserMobile);
-        tilUserEmailID = (TextInputLayout) findViewById(R.id.tilUserEmailID);
-        tilUserCity = (TextInputLayout) findViewById(R.id.tilUserCity);
+        tilUserName = findViewById(R.id.tilUserFirstName);
+        tilUserMobile = findViewById(R.id.tilUserMobile);
+        tilUserEmailID = findViewById(R.id.tilUserEmailID);
+        tilUserCity = findViewById(R.id.tilUserCity);
 
-        btnSubmit = (TextView) findViewById(R.id.btnSubmit);
-        btnCancel = (TextView) findViewById(R.id.btnCancel);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        btnCancel = findViewById(R.id.btnCancel);
 
         btnSubmit.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

@@ -37,19 +37,19 @@ public class      DashboardActivity extends AppCompatActivity {
         // This depends on "user" having been stored. With the "" default, Gson returns null, and
         // user.getName() below would then throw.
         User user = new Gson().fromJson(SharedPreferencesManager.getString(DashboardActivity.this, "user", ""), User.class);
-        tvUser = (TextView) findViewById(R.id.tvUser);
-        tvHotel = (TextView) findViewById(R.id.tvHotel);
-        tvGuide = (TextView) findViewById(R.id.tvGuide);
-        tvTestimonals = (TextView) findViewById(R.id.tvTestimonals);
-        tvCalender = (TextView) findViewById(R.id.tvCalender);
-        tvShare= (TextView) findViewById(R.id.tvShare);
-        tvWebLink = (TextView) findViewById(R.id.tvWebLink);
-        tvPayment = (TextView) findViewById(R.id.tvPayment);
-        tvValidity = (TextView) findViewById(R.id.tvValidity);
-        ivHotel = (ImageView) findViewById(R.id.ivHotel);
-        ivGuide = (ImageView) findViewById(R.id.ivGuide);
-        ivTestimonals = (ImageView) findViewById(R.id.ivTestimonals);
-        ivCalender = (ImageView) findViewById(R.id.ivCalender);
+        tvUser = findViewById(R.id.tvUser);
+        tvHotel = findViewById(R.id.tvHotel);
+        tvGuide = findViewById(R.id.tvGuide);
+        tvTestimonals = findViewById(R.id.tvTestimonals);
+        tvCalender = findViewById(R.id.tvCalender);
+        tvShare= findViewById(R.id.tvShare);
+        tvWebLink = findViewById(R.id.tvWebLink);
+        tvPayment = findViewById(R.id.tvPayment);
+        tvValidity = findViewById(R.id.tvValidity);
+        ivHotel = findViewById(R.id.ivHotel);
+        ivGuide = findViewById(R.id.ivGuide);
+        ivTestimonals = findViewById(R.id.ivTestimonals);
+        ivCalender = findViewById(R.id.ivCalender);
          // The validity text is set only when "days" is stored and non-empty. Otherwise the
          // layout's own text stays.
          String days= SharedPreferencesManager.getString(this,"days","");

@@ -48,25 +48,25 @@ public class GiftBookingActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Gson gson = new Gson();
         // Both "offer" and "user" must already be stored, because offer.getId(), user.getId() and
         // user.getName() are called without null checks.
         offer = gson.fromJson(SharedPreferencesManager.getString(GiftBookingActivity.this, "offer", ""), Offer.class);
-        final EditText etDate1 = (EditText) findViewById(R.id.etDate1);
-        final EditText etDate2 = (EditText) findViewById(R.id.etDate2);
-        final EditText etDate3 = (EditText) findViewById(R.id.etDate3);
-        final EditText etName = (EditText) findViewById(R.id.etName);
-        final EditText etContact = (EditText) findViewById(R.id.etContact);
-        final EditText etEmail = (EditText) findViewById(R.id.etEmail);
-        final EditText etWifeName = (EditText) findViewById(R.id.etWifeName);
-        final EditText etChild1Name = (EditText) findViewById(R.id.etChild1Name);
-        final EditText etChild1Age = (EditText) findViewById(R.id.etChild1Age);
-        final EditText etChild2Name = (EditText) findViewById(R.id.etChild2Name);
-        final EditText etChild2Age = (EditText) findViewById(R.id.etChild2Age);
-        final RadioGroup rg = (RadioGroup) findViewById(R.id.option);
+        final EditText etDate1 = findViewById(R.id.etDate1);
+        final EditText etDate2 = findViewById(R.id.etDate2);
+        final EditText etDate3 = findViewById(R.id.etDate3);
+        final EditText etName = findViewById(R.id.etName);
+        final EditText etContact = findViewById(R.id.etContact);
+        final EditText etEmail = findViewById(R.id.etEmail);
+        final EditText etWifeName = findViewById(R.id.etWifeName);
+        final EditText etChild1Name = findViewById(R.id.etChild1Name);
+        final EditText etChild1Age = findViewById(R.id.etChild1Age);
+        final EditText etChild2Name = findViewById(R.id.etChild2Name);
+        final EditText etChild2Age = findViewById(R.id.etChild2Age);
+        final RadioGroup rg = findViewById(R.id.option);
         // Preselecting option1 keeps getCheckedRadioButtonId from returning -1, so the lookup
         // below always finds a button.
         rg.check(R.id.option1);
@@ -165,11 +165,11 @@ public class GiftBookingActivity extends BaseActivity {
 
 
 
-        final TextView tvCheck = (TextView)findViewById(R.id.tvCheck);
+        final TextView tvCheck = findViewById(R.id.tvCheck);
 
-        final TextView btnCancel =(TextView)findViewById(R.id.btnCancel);
+        final TextView btnCancel =findViewById(R.id.btnCancel);
 
-        final TextView btnUse_Above =(TextView)findViewById(R.id.btnUseAbove);
+        final TextView btnUse_Above =findViewById(R.id.btnUseAbove);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

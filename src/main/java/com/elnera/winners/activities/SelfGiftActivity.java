@@ -41,21 +41,21 @@ public class SelfGiftActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_self);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Gson gson = new Gson();
        offer=gson.fromJson(SharedPreferencesManager.getString(this,"offer",""),Offer.class);
 
-        final EditText etDate1=(EditText)findViewById(R.id.etDate1);
-        final EditText etDate2=(EditText)findViewById(R.id.etDate2);
-        final EditText etDate3=(EditText)findViewById(R.id.etDate3);
-        final EditText etNoNight=(EditText)findViewById(R.id.etNoNight);
-        final EditText etWifeName=(EditText)findViewById(R.id.etWifeName);
-        final EditText etChild1Name=(EditText)findViewById(R.id.etChild1Name);
-        final EditText etChild1Age=(EditText)findViewById(R.id.etChild1Age);
-        final EditText etChild2Name=(EditText)findViewById(R.id.etChild2Name);
-        final EditText etChild2Age=(EditText)findViewById(R.id.etChild2Age);
+        final EditText etDate1=findViewById(R.id.etDate1);
+        final EditText etDate2=findViewById(R.id.etDate2);
+        final EditText etDate3=findViewById(R.id.etDate3);
+        final EditText etNoNight=findViewById(R.id.etNoNight);
+        final EditText etWifeName=findViewById(R.id.etWifeName);
+        final EditText etChild1Name=findViewById(R.id.etChild1Name);
+        final EditText etChild1Age=findViewById(R.id.etChild1Age);
+        final EditText etChild2Name=findViewById(R.id.etChild2Name);
+        final EditText etChild2Age=findViewById(R.id.etChild2Age);
         final User user=gson.fromJson(SharedPreferencesManager.getString(this,"user",""),User.class);
         etDate1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,9 +105,9 @@ public class SelfGiftActivity extends BaseActivity {
                 datePicker.show();
             }
         });
-        final TextView tvCheck=(TextView)findViewById(R.id.tvCheck);
-        TextView btnCancel=(TextView)findViewById(R.id.btnCancel);
-        TextView btnUseAbove=(TextView)findViewById(R.id.btnUseAbove);
+        final TextView tvCheck=findViewById(R.id.tvCheck);
+        TextView btnCancel=findViewById(R.id.btnCancel);
+        TextView btnUseAbove=findViewById(R.id.btnUseAbove);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

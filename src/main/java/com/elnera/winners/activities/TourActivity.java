@@ -51,7 +51,7 @@ public class TourActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tour);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Intent intent = getIntent();
@@ -60,7 +60,7 @@ public class TourActivity extends BaseActivity {
                 category = getIntent().getExtras().getString("cat");
             }
         }
-        spinner = (ProgressBar) findViewById(R.id.progressBar1);
+        spinner = findViewById(R.id.progressBar1);
         spinner.setVisibility(View.GONE);
         offerList = new ArrayList<>();
         Gson gson = new Gson();
@@ -117,9 +117,9 @@ public class TourActivity extends BaseActivity {
                         loading = false;
                         // The adapter and indicator are rebuilt only for a non-empty response. An
                         // empty one leaves the previous pager as it was.
-                        mPager = (ViewPager) findViewById(R.id.pager);
+                        mPager = findViewById(R.id.pager);
                         mPager.setAdapter(new TourAdapter(TourActivity.this,offerList));
-                        CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
+                        CircleIndicator indicator = findViewById(R.id.indicator);
                         indicator.setViewPager(mPager);
                     }
                     // The spinner is hidden whether or not any offers came back.

@@ -32,9 +32,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            validity = (TextView) view.findViewById(R.id.validity);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            title = view.findViewById(R.id.title);
+            validity = view.findViewById(R.id.validity);
+            thumbnail = view.findViewById(R.id.thumbnail);
         }
     }
 

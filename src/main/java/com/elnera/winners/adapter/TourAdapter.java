@@ -47,7 +47,7 @@ public class TourAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.slide, container, false);
-        final ImageView myImage = (ImageView) view.findViewById(R.id.image);
+        final ImageView myImage = view.findViewById(R.id.image);
         String imgUrl = "http://webadmin.travelsite.example/"+offerList.get(position).getImageurl();
         // encode spaces in the image path
         imgUrl = imgUrl.replaceAll(" ", "%20");
