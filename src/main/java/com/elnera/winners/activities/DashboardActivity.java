@@ -19,7 +19,7 @@ import com.elnera.winners.utilities.SharedPreferencesManager;
  * Home screen. It greets the stored user, shows the remaining validity and opens offer or tour
  * lists by category.
  */
-public class      DashboardActivity extends AppCompatActivity {
+public class DashboardActivity extends AppCompatActivity {
    TextView tvUser, tvHotel, tvTestimonals, tvCalender, tvPayment, tvValidity, tvShare, tvWebLink, tvGuide;
     ImageView ivHotel, ivTestimonals, ivGuide, ivCalender;
     /**
@@ -127,7 +127,7 @@ public class      DashboardActivity extends AppCompatActivity {
             }
         });
         // The link colour is set to white, then Linkify makes any web URLs in the text tappable.
-        tvWebLink.setLinkTextColor(Color.parseColor("#FFFFFF"));
+        tvWebLink.setLinkTextColor(Color.WHITE);
         Linkify.addLinks(tvWebLink, Linkify.WEB_URLS);
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override

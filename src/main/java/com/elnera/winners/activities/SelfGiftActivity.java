@@ -128,7 +128,7 @@ public class SelfGiftActivity extends BaseActivity {
                     Request_offusedhtl request=new Request_offusedhtl();
                     request.setId(user.getId());
                     request.setEmailId(user.getEmailId());
-                    request.setMobileNo(user.getMobileNo().toString().trim());
+                    request.setMobileNo(user.getMobileNo().trim());
                     request.setName(user.getName());
                     request.setUname(user.getName());
                     request.setOfferid(offer.getId());

@@ -61,10 +61,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
             }
         });
         holder.title.setText(offer.getTitle());
-        String toDate;
         try {
-            toDate = offer.getValidity();
-            Date date= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(toDate);
+            Date date= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(offer.getValidity());
             String validate = new SimpleDateFormat("yyyy-MM-dd").format(date);
             holder.validity.setText("Validity: " + validate);
         } catch (ParseException e) {

@@ -163,10 +163,7 @@ public class Api_Call {
     }
 
     public static void getOtp(Context context, User new_user, Callback<ResponseOtp> callback) {
-        Rest_Client.ApiInterface apiService =
-                Api_Call.createService();
-
-        apiService.get_otp(new_user,  new Callback<ResponseOtp>() {
+        createService().get_otp(new_user,  new Callback<ResponseOtp>() {
 
             @Override
             public void success(ResponseOtp otp, Response response) {
@@ -185,10 +182,7 @@ public class Api_Call {
     }
 
     public static void getOtpOffline(Context context, User new_user, Callback<ResponseOtp> callback) {
-        Rest_Client.ApiInterface apiService =
-                Api_Call.createService();
-
-        apiService.get_otpoffline(new_user,  new Callback<ResponseOtp>() {
+        createService().get_otpoffline(new_user,  new Callback<ResponseOtp>() {
 
             @Override
             public void success(ResponseOtp otp, Response response) {
