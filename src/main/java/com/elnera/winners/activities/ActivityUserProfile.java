@@ -150,12 +150,12 @@ public class ActivityUserProfile extends BaseActivity
                     if (NetworkUtil.getConnectivityStatus(getApplicationContext()) != 0) {
                         Api_Call.getCheck(ActivityUserProfile.this, user, new Callback<ResponseLogin>() {
                             @Override
-                            public void success(ResponseLogin baseResponseSingle, Response response) {
+                            public void success(ResponseLogin loginResponse, Response response) {
                                 endProgress();
                                 // Only an exact, case-sensitive "No" stores the "offline" flag and
                                 // replaces this screen with ActivateActivity. Any other value
                                 // opens the existing-user dialog.
-                                if (baseResponseSingle.getResponse().equals("No")) {
+                                if (loginResponse.getResponse().equals("No")) {
                                     Intent intent = new Intent(ActivityUserProfile.this, ActivateActivity.class);
                                     SharedPreferencesManager.writeString(ActivityUserProfile.this, "offline", "offline");
                                     startActivity(intent);
